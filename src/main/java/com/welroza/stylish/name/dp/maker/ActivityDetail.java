@@ -258,9 +258,9 @@ public class ActivityDetail extends AppCompatActivity {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(f.getUrl()));
             shareimageUri = Uri.parse(f.getUrl());
             request.setDescription("File is Downloading by Downloader");
-            // The file is saved as f.getName() under StylishNameMaker/DownloadWallpapers in public
-            // external storage.
-            request.setDestinationInExternalPublicDir("StylishNameMaker/DownloadWallpapers", f.getName());
+            // The file is saved as f.getName() under Download/StylishNameMaker/DownloadWallpapers in
+            // public external storage.
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "StylishNameMaker/DownloadWallpapers/" + f.getName());
             request.setVisibleInDownloadsUi(true);
             request.allowScanningByMediaScanner();
             // The id is kept so the receiver can match this download's completion. Starting

@@ -32,7 +32,7 @@ public class NameArt extends AppCompatActivity {
      * earlier run.
      */
     public static String text;
-    public static int textcolor;
+    public static int textcolor = 0xFF000000;
     public static Typeface font;
     StickerTextView stickerTextView;
     TextView tvAppname,tvpreview;

@@ -185,8 +185,8 @@ public class NameDesign extends AppCompatActivity {
 
                 sizeDialog.show();
                 sbSize = (SeekBar) layout.findViewById(R.id.sbSize);
-                sbSize.setProgress((int) stickerTextView.getTextize());
                 sbSize.setMax(400);
+                sbSize.setProgress((int) stickerTextView.getTextize());
 
                 sbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -435,7 +435,7 @@ public class NameDesign extends AppCompatActivity {
             File folder = new File(Environment.getExternalStorageDirectory()
                     + "/StylishNameMaker/Pictures");
             if (!folder.exists()) {
-                folder.mkdir();
+                folder.mkdirs();
             }
 
             location = Environment.getExternalStorageDirectory()
@@ -446,7 +446,7 @@ public class NameDesign extends AppCompatActivity {
                 File myNewFolder = new File(this.getFilesDir()
                         + "/StylishNameMaker/Pictures");
                 if (!myNewFolder.exists()) {
-                    myNewFolder.mkdir();
+                    myNewFolder.mkdirs();
                 }
             } catch (Exception e1) {
                 Toast.makeText(getApplicationContext(), "Desire folder in sd card not found", Toast.LENGTH_LONG).show();

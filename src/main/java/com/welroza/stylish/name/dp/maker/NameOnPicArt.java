@@ -428,7 +428,7 @@ public class NameOnPicArt extends AppCompatActivity {
                     + "/StylishNameMaker/Pictures");
             if (!folder.exists()) {
 
-                folder.mkdir();
+                folder.mkdirs();
             }
             location = Environment.getExternalStorageDirectory()
                     + "/StylishNameMaker/Pictures";
@@ -437,7 +437,7 @@ public class NameOnPicArt extends AppCompatActivity {
                 File myNewFolder = new File((getFilesDir()
                         + "/StylishNameMaker/Pictures"));
                 if (!myNewFolder.exists()) {
-                    myNewFolder.mkdir();
+                    myNewFolder.mkdirs();
                 }
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(),

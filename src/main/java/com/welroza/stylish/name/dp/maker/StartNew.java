@@ -94,7 +94,7 @@ public class StartNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The wood, picture and fire editors keep this screen on the back stack.
-                Intent woodartInt = new Intent(StartNew.this, WoodArt.class);
+                Intent woodartInt = new Intent(StartNew.this, BackgroundsFetch.class).putExtra("ArrayName", "Wallpapers");
                 startActivity(woodartInt);
 
             }
@@ -110,7 +110,7 @@ public class StartNew extends AppCompatActivity {
         btnfireArt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent fireartint = new Intent(StartNew.this, FireArt.class);
+                Intent fireartint = new Intent(StartNew.this, BackgroundsFetch.class).putExtra("ArrayName", "Frames");
                 startActivity(fireartint);
 
             }
@@ -118,14 +118,14 @@ public class StartNew extends AppCompatActivity {
     }
 
     /**
-     * Opens DpArt for the matching button id.
+     * Opens BackgroundEraser for the matching button id.
      */
     public void onStartNewClick(View v) {
         int id = v.getId();
         switch (id) {
 
             case R.id.btnDpArt:
-                Intent intent = new Intent(StartNew.this, DpArt.class);
+                Intent intent = new Intent(StartNew.this, BackgroundEraser.class);
                 startActivity(intent);
                 break;
         }
