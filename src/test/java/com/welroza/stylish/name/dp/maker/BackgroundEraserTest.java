@@ -1,6 +1,5 @@
 package com.welroza.stylish.name.dp.maker;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
@@ -54,15 +53,15 @@ public class BackgroundEraserTest {
 
         int right = canvas.getWidth() - 1, bottom = canvas.getHeight() - 1;
         // Circle and hexagon fill the shape at the touch point; the triangle is cut out there.
-        int[][] expected = {{255, 0}, {0, 255}, {255, 0}};
+        boolean[] filledAtTouch = {true, false, true};
         for (int shape = 0; shape < 3; shape++) {
             activity.findViewById(R.id.btnshape).performClick();
             assertEquals(3, strip.getChildCount());
             strip.getChildAt(shape).performClick();
             touch(canvas, 40, 40);
             assertEquals(canvas.getWidth(), BackgroundEraser.wid);
-            assertEquals(expected[shape][0] > 0, alpha(img, 40, 40) > 0);
-            assertEquals(expected[shape][1] > 0, alpha(img, right, bottom) > 0);
+            assertEquals(filledAtTouch[shape], alpha(img, 40, 40) > 0);
+            assertEquals(!filledAtTouch[shape], alpha(img, right, bottom) > 0);
         }
 
         activity.findViewById(R.id.btnGallery).performClick();

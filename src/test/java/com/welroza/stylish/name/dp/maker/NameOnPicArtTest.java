@@ -3,11 +3,10 @@ package com.welroza.stylish.name.dp.maker;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
@@ -77,6 +76,6 @@ public class NameOnPicArtTest {
         assertEquals(1, saved.length);
         activity.findViewById(R.id.btnShare).performClick();
         Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(saved[0].getPath(), share.<android.net.Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
+        assertEquals(Uri.fromFile(saved[0]), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
