@@ -29,11 +29,7 @@ public class CroperinoFileUtil {
 
     public static void setupDirectory(Activity activity) {
         File folder = new File(Environment.getExternalStorageDirectory() + CroperinoConfig.dir);
-        // Where the shared root is refused (scoped storage), the app's own external folder is used.
-        if (!folder.mkdirs() && !(folder.isDirectory() && folder.canWrite())) {
-            folder = new File(activity.getExternalFilesDir(null), CroperinoConfig.dir);
-            folder.mkdirs();
-        }
+        folder.mkdirs();
         mFileTemp = new File(folder, CroperinoConfig.imageName);
     }
 
