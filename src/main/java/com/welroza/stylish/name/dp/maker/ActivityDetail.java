@@ -92,7 +92,7 @@ public class ActivityDetail extends AppCompatActivity {
 
         switch (arg0.getId()) {
             case R.id.btndownload:
-                if (!url.isEmpty()) {
+                if (url != null && !url.isEmpty()) {
                     new Download().execute(url);
                 }
                 break;
@@ -174,7 +174,7 @@ public class ActivityDetail extends AppCompatActivity {
     @Override
     public void onResume() {
 
-        // A new receiver is created and registered on every resume.
+        // A new receiver is created and registered on every resume, and unregistered on pause.
         receiverDownloadComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -186,14 +186,18 @@ public class ActivityDetail extends AppCompatActivity {
                     query.setFilterById(reference);
                     Cursor cursor = dm.query(query);
                     // A query by a single id gives at most one row, so the first row is the only
-                    // one read.
-                    cursor.moveToFirst();
+                    // one read. A removed download gives none, and nothing is shown.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        return;
+                    }
                     int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     int status = cursor.getInt(columnIndex);
                     int filenameIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
                     cursor.getString(filenameIndex);
                     int columnReason = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
                     int reason = cursor.getInt(columnReason);
+                    cursor.close();
 
                     // PAUSED and RUNNING show no message.
                     switch (status) {
@@ -217,6 +221,12 @@ public class ActivityDetail extends AppCompatActivity {
         };
         registerReceiver(receiverDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        unregisterReceiver(receiverDownloadComplete);
+        super.onPause();
     }
 
     @Override
@@ -256,7 +266,8 @@ public class ActivityDetail extends AppCompatActivity {
             Toast.makeText(ActivityDetail.this, "Downloading image...please wait", Toast.LENGTH_SHORT).show();
 
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(f.getUrl()));
-            shareimageUri = Uri.parse(f.getUrl());
+            shareimageUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    "StylishNameMaker/DownloadWallpapers/" + f.getName()));
             request.setDescription("File is Downloading by Downloader");
             // The file is saved as f.getName() under Download/StylishNameMaker/DownloadWallpapers in
             // public external storage.

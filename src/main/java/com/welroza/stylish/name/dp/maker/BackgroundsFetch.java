@@ -51,6 +51,7 @@ public class BackgroundsFetch extends AppCompatActivity {
     String arrayName;
     SwipeRefreshLayout swipeRefreshLayout2;
     InterstitialAd mInterstitialAd;
+    RequestQueue queue;
     public static int screenWidth;
     public static int screenHeight;
 
@@ -185,7 +186,9 @@ public class BackgroundsFetch extends AppCompatActivity {
         // the listener can read it.
         final String s = type;
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One queue serves every load and refresh of this screen, and stops with it.
+        if (queue == null)
+            queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, api_url,
                 new Response.Listener<String>() {
 
@@ -247,6 +250,13 @@ public class BackgroundsFetch extends AppCompatActivity {
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null)
+            queue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -366,13 +366,11 @@ public class NameDesign extends AppCompatActivity {
                         }
                     }
 
-                    // When a rationale is due, only a toast is shown and no request is made.
-                    // Otherwise the request goes out and the save resumes in
-                    // onRequestPermissionsResult.
+                    // When a rationale is due, a toast tells why before the request goes out. The
+                    // save resumes in onRequestPermissionsResult.
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             Toast.makeText(this, "Write External Storage Permission Need to save Photos", Toast.LENGTH_SHORT).show();
-                            break;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_PERMISSION_CODE);
                     }
@@ -462,8 +460,6 @@ public class NameDesign extends AppCompatActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy HH-mm-ss");
         String dateNow = formatter.format(currentDate.getTime());
         final File file = new File(location + "/" + dateNow + ".png");
-        // The Share button reads this Uri, which refers to the most recently named file.
-        shareimageUri=Uri.fromFile(file);
 
 
         try {
@@ -472,7 +468,9 @@ public class NameDesign extends AppCompatActivity {
             toSavebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             Toast.makeText(getApplicationContext(),"Work Successfully saved in "+location,Toast.LENGTH_LONG).show();
-            // Set only after the stream closes without FileNotFoundException.
+            // Set only after the stream closes without FileNotFoundException. The Share button
+            // reads this Uri, which refers to the most recently saved file.
+            shareimageUri=Uri.fromFile(file);
             isSaved=true;
         } catch (FileNotFoundException e) {
             Toast.makeText(getApplicationContext(), e.toString() + "Error", Toast.LENGTH_LONG).show();

@@ -216,8 +216,8 @@ public class NameOnPicArt extends AppCompatActivity {
                             }
 
                         }
-                        // When the permission is missing, this tap does not save. It either shows
-                        // a toast or requests the permission with code 666.
+                        // When the permission is missing, this tap does not save. It shows a toast
+                        // when a rationale is due, and requests the permission with code 666.
                         int permissionCheck = ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -229,12 +229,10 @@ public class NameOnPicArt extends AppCompatActivity {
                                 Toast.makeText(this, "Write External Storage Permission Needed",
                                         Toast.LENGTH_SHORT).show();
 
-                            } else {
-
-                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        REQUEST_EXTERNAL_PERMISSION_CODE);
-
                             }
+
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                    REQUEST_EXTERNAL_PERMISSION_CODE);
                         }
                     }
                 }
@@ -249,12 +247,12 @@ public class NameOnPicArt extends AppCompatActivity {
                 if (iv_sticker[counter] != null) {
                     StickerImageView.setControlItemsHidden(true);
                 }
-                // Sharing needs an active or connecting network and a bitmap from an earlier save
-                // tap. shareimageUri is only set inside saveImage.
+                // Sharing needs an active or connecting network and a completed save.
+                // shareimageUri is only set inside saveImage, once the file is written.
                 if (!isconnected()) {
                     Toast.makeText(this, "No Network Connection", Toast.LENGTH_LONG).show();
                 } else {
-                    if (bitmap == null) {
+                    if (shareimageUri == null) {
                         Toast.makeText(this, "Save Image first to share", Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = new Intent();
@@ -455,8 +453,6 @@ public class NameOnPicArt extends AppCompatActivity {
         String dateNow = formatter.format(currentDate.getTime());
 
         File file = new File(location + "/" + dateNow + ".png");
-        // This is set before the write, so it points at the file even if writing fails.
-        shareimageUri = Uri.fromFile(file);
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -466,6 +462,8 @@ public class NameOnPicArt extends AppCompatActivity {
             Toast.makeText(getApplicationContext(),
                     "Work Successfully saved in " + location,
                     Toast.LENGTH_LONG).show();
+            // Set only once the file is written, so a failed save leaves nothing new to share.
+            shareimageUri = Uri.fromFile(file);
             isSaved = true;
         } catch (FileNotFoundException e) {
             Toast.makeText(getApplicationContext(), e.toString() + "Error",

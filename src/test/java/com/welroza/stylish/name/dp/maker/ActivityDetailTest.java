@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -39,8 +40,9 @@ public class ActivityDetailTest {
 
     @Test
     public void showsThePickedImageAndDownloadsIt() throws Exception {
-        final ActivityDetail activity = Robolectric.buildActivity(ActivityDetail.class,
-                new Intent().putExtra("Rowan", 1)).setup().get();
+        ActivityController<ActivityDetail> controller = Robolectric.buildActivity(ActivityDetail.class,
+                new Intent().putExtra("Rowan", 1)).setup();
+        final ActivityDetail activity = controller.get();
         final ImageView image = (ImageView) activity.findViewById(R.id.imageView);
         final Drawable placeholder = activity.getResources().getDrawable(R.drawable.loading);
         assertTrue(Support.await(new Support.Condition() {
@@ -65,6 +67,9 @@ public class ActivityDetailTest {
         assertTrue(shadowOf(request).getDestination().getPath()
                 .endsWith("/Download/StylishNameMaker/DownloadWallpapers/wallpaper_b.png"));
 
+        // Back from another app: the completion still shows one toast, not one per resume.
+        controller.pause().resume();
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, activity.mDownloadReference));
@@ -73,11 +78,15 @@ public class ActivityDetailTest {
                 return ShadowToast.showedToast("Downloading Successfully Completed");
             }
         }));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         activity.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(URL + "wallpaper_b.png", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(shadowOf(request).getDestination(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Opened without a picked image, the download button does nothing.
+        Robolectric.buildActivity(ActivityDetail.class).setup().get().findViewById(R.id.btndownload).performClick();
     }
 }

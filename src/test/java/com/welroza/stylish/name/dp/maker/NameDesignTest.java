@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -129,6 +131,12 @@ public class NameDesignTest {
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
         assertEquals("Write External Storage Permission Denied.", ShadowToast.getTextOfLatestToast());
         assertFalse(folder.exists());
+        // Denied once, a later save tells why and asks again.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        NameDesign again = open();
+        again.findViewById(R.id.btnSave).performClick();
+        assertEquals("Write External Storage Permission Need to save Photos", ShadowToast.getTextOfLatestToast());
+        assertEquals(NameDesign.REQUEST_EXTERNAL_PERMISSION_CODE, shadowOf(again).getLastRequestedPermission().requestCode);
 
         Support.grantStorage();
         activity.findViewById(R.id.btnSave).performClick();
@@ -150,6 +158,11 @@ public class NameDesignTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(saved[0]), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // The first save on mounted external storage makes the whole folder there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "StylishNameMaker/Pictures").listFiles().length);
     }
 
     @Test

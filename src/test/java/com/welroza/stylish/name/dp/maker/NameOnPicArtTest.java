@@ -1,9 +1,11 @@
 package com.welroza.stylish.name.dp.maker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,12 +70,18 @@ public class NameOnPicArtTest {
         assertFalse(stickers.isShowing());
         assertTrue(canvas.getChildAt(canvas.getChildCount() - 1) instanceof StickerImageView);
 
+        // Denied once, a save tap tells why and asks again; nothing is saved, so nothing is shared.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        activity.findViewById(R.id.btnSaved).performClick();
+        assertEquals("Write External Storage Permission Needed", ShadowToast.getTextOfLatestToast());
+        assertEquals(NameOnPicArt.REQUEST_EXTERNAL_PERMISSION_CODE, shadow.getLastRequestedPermission().requestCode);
         activity.findViewById(R.id.btnShare).performClick();
         assertEquals("Save Image first to share", ShadowToast.getTextOfLatestToast());
 
         Support.grantStorage();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity.findViewById(R.id.btnSaved).performClick();
-        File[] saved = new File(activity.getFilesDir(), "StylishNameMaker/Pictures").listFiles();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "StylishNameMaker/Pictures").listFiles();
         assertEquals(1, saved.length);
         activity.findViewById(R.id.btnShare).performClick();
         Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
