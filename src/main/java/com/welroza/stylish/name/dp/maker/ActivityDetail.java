@@ -77,9 +77,9 @@ public class ActivityDetail extends AppCompatActivity {
 
     private boolean isconnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo innfo = cm.getActiveNetworkInfo();
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // A network that is still connecting counts as connected here.
-        if (innfo != null && innfo.isConnectedOrConnecting()) {
+        if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             return true;
         }
         return false;

@@ -27,7 +27,7 @@ public class BackgroundEraser extends AppCompatActivity {
      * These are static, so every instance shares them. They start at 150 and are replaced by the
      * canvas layout size on each touch.
      */
-    public static int wid = 150, hieght = 150;
+    public static int width = 150, height = 150;
     RelativeLayout relativeLayout;
     Canvas canvas;
     ImageView img, secondimg;
@@ -69,8 +69,8 @@ public class BackgroundEraser extends AppCompatActivity {
 
                 // The size is read at touch time because a layout has no real size until it has
                 // been laid out.
-                wid=relativeLayout.getWidth();
-                hieght=relativeLayout.getHeight();
+                width=relativeLayout.getWidth();
+                height=relativeLayout.getHeight();
 
                 Bitmap icon = BitmapFactory.decodeResource(getResources(),
                         R.drawable.transparent);

@@ -76,12 +76,12 @@ public class BackgroundsFetch extends AppCompatActivity {
         });
 
         arrayName = getIntent().getStringExtra("ArrayName");
-        DisplayMetrics displayMatrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Both values come from the width, giving square half-width cells. For example, a 1080 px
         // wide screen gives 540 x 540.
-        screenWidth = displayMatrics.widthPixels / 2;
-        screenHeight = displayMatrics.widthPixels / 2;
+        screenWidth = displayMetrics.widthPixels / 2;
+        screenHeight = displayMetrics.widthPixels / 2;
         gridView = (GridView) findViewById(R.id.gridView);
         swipeRefreshLayout2 = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout2);
         swipeRefreshLayout2.setRefreshing(true);

@@ -137,7 +137,7 @@ public class NameDesign extends AppCompatActivity {
         stickerTextView.setText(NameArt.text);
         stickerTextView.setColor(NameArt.textcolor);
         stickerTextView.setFont(NameArt.font);
-        tsize = stickerTextView.getTextize();
+        tsize = stickerTextView.getTextSize();
 
         ivLayout = (RelativeLayout) findViewById(R.id.ivlayout);
 
@@ -186,7 +186,7 @@ public class NameDesign extends AppCompatActivity {
                 sizeDialog.show();
                 sbSize = (SeekBar) layout.findViewById(R.id.sbSize);
                 sbSize.setMax(400);
-                sbSize.setProgress((int) stickerTextView.getTextize());
+                sbSize.setProgress((int) stickerTextView.getTextSize());
 
                 sbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -202,7 +202,7 @@ public class NameDesign extends AppCompatActivity {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        stickerTextView.getTextize();
+                        stickerTextView.getTextSize();
                     }
                 });
 

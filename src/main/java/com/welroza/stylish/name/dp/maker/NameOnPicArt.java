@@ -49,7 +49,7 @@ import java.util.Calendar;
 public class NameOnPicArt extends AppCompatActivity {
     RelativeLayout rvimagecanvas, rv,rvNameLayout;
     StickerTextView stickerTextView;
-    public static final int NAME_CONSTNT = 5;
+    public static final int REQUEST_NAME_CODE = 5;
     ImageView ivName, ivNameonPic;
     Bitmap bitmap;
     Uri shareimageUri;
@@ -316,8 +316,8 @@ public class NameOnPicArt extends AppCompatActivity {
      */
     private boolean isconnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo innfo = cm.getActiveNetworkInfo();
-        if (innfo != null && innfo.isConnectedOrConnecting()) {
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             return true;
         }
         return false;
@@ -327,8 +327,8 @@ public class NameOnPicArt extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request codes: 2 is the gallery pick, 3 is the finished crop, and NAME_CONSTNT (5) is
-        // the text returned from NameArt.
+        // Request codes: 2 is the gallery pick, 3 is the finished crop, and REQUEST_NAME_CODE (5)
+        // is the text returned from NameArt.
         switch (requestCode) {
 
             // picked from the gallery
@@ -365,14 +365,14 @@ public class NameOnPicArt extends AppCompatActivity {
                     }
 
 
-                    startActivityForResult(new Intent(NameOnPicArt.this, NameArt.class).putExtra("NameOnPic", "NameOnPic"), NAME_CONSTNT);
+                    startActivityForResult(new Intent(NameOnPicArt.this, NameArt.class).putExtra("NameOnPic", "NameOnPic"), REQUEST_NAME_CODE);
 
                 }
                 break;
 
             // This runs for any result code, including cancel. The text comes from NameArt's
             // static fields, not from data.
-            case NAME_CONSTNT:
+            case REQUEST_NAME_CODE:
 
                 if (iv_sticker[counter] != null) {
                     StickerImageView.setControlItemsHidden(true);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 /**
  * Draws shapes at a touch point on bitmaps the size of BackgroundEraser's canvas
- * (wid x hieght).
+ * (width x height).
  */
 public class Shape {
 
@@ -51,7 +51,7 @@ public class Shape {
      * centred at (x, y).
      */
     private static Bitmap crop(Bitmap icon, Path path, int size, int x, int y) {
-        Bitmap out = Bitmap.createBitmap(BackgroundEraser.wid, BackgroundEraser.hieght,
+        Bitmap out = Bitmap.createBitmap(BackgroundEraser.width, BackgroundEraser.height,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -68,7 +68,7 @@ public class Shape {
      * bitmap in img. c is not used.
      */
     public void drawTriangle(Canvas canvas, Paint paint, int a, int b, int c) {
-        Bitmap bitmap = Bitmap.createBitmap(BackgroundEraser.wid, BackgroundEraser.hieght,
+        Bitmap bitmap = Bitmap.createBitmap(BackgroundEraser.width, BackgroundEraser.height,
                 Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
         canvas.drawBitmap(icon, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);

@@ -35,12 +35,12 @@ public class StickerTextView extends StickerView {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
     }
 
-    public float getTextize() {
+    public float getTextSize() {
         return textView.getTextSize();
     }
 
     @Override
     protected void onScale(float factor) {
-        setTextSize(getTextize() * factor);
+        setTextSize(getTextSize() * factor);
     }
 }

@@ -59,7 +59,7 @@ public class BackgroundEraserTest {
             assertEquals(3, strip.getChildCount());
             strip.getChildAt(shape).performClick();
             touch(canvas, 40, 40);
-            assertEquals(canvas.getWidth(), BackgroundEraser.wid);
+            assertEquals(canvas.getWidth(), BackgroundEraser.width);
             assertEquals(filledAtTouch[shape], alpha(img, 40, 40) > 0);
             assertEquals(!filledAtTouch[shape], alpha(img, right, bottom) > 0);
         }

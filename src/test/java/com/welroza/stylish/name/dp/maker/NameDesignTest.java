@@ -76,9 +76,9 @@ public class NameDesignTest {
 
         activity.findViewById(R.id.btnsize).performClick();
         SeekBar size = (SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sbSize);
-        assertEquals((int) name.getTextize(), size.getProgress());
+        assertEquals((int) name.getTextSize(), size.getProgress());
         size.setProgress(150);
-        assertEquals(155f, name.getTextize(), 0.01f);
+        assertEquals(155f, name.getTextSize(), 0.01f);
         ShadowDialog.getLatestDialog().dismiss();
         // Reopened, the bar starts where the text now is, past its old maximum of 100.
         activity.findViewById(R.id.btnsize).performClick();

@@ -49,7 +49,7 @@ public class NameOnPicArtTest {
         assertEquals(30, photo.getBitmap().getHeight());
 
         ShadowActivity.IntentForResult askName = shadow.getNextStartedActivityForResult();
-        assertEquals(NameOnPicArt.NAME_CONSTNT, askName.requestCode);
+        assertEquals(NameOnPicArt.REQUEST_NAME_CODE, askName.requestCode);
         shadow.clearNextStartedActivities();
         NameArt nameArt = Robolectric.buildActivity(NameArt.class, askName.intent).setup().get();
         ((EditText) nameArt.findViewById(R.id.etname)).setText("Zoe");
@@ -60,7 +60,7 @@ public class NameOnPicArtTest {
 
         RelativeLayout canvas = (RelativeLayout) activity.findViewById(R.id.rvimagecanvas);
         StickerTextView name = (StickerTextView) canvas.getChildAt(canvas.getChildCount() - 1);
-        assertEquals(300f, name.getTextize(), 0.01f);
+        assertEquals(300f, name.getTextSize(), 0.01f);
 
         activity.findViewById(R.id.btnStickers).performClick();
         AlertDialog stickers = (AlertDialog) ShadowDialog.getLatestDialog();
