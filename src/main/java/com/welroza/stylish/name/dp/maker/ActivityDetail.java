@@ -39,7 +39,7 @@ import java.io.File;
  * after a download has been started from this screen.
  */
 public class ActivityDetail extends AppCompatActivity {
-    private int imgUrl;
+    private int position;
     private ProgressDialog progressDialog;
     ImageView mainImageView;
     String url;
@@ -59,13 +59,13 @@ public class ActivityDetail extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
         // The -1 default means the extra was absent. In that case nothing is loaded and url stays
         // null.
-        imgUrl = this.getIntent().getIntExtra("Rowan", -1);
+        position = this.getIntent().getIntExtra("Rowan", -1);
         mainImageView = (ImageView) findViewById(R.id.imageView);
         dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        if (imgUrl != -1) {
+        if (position != -1) {
             // The index is the position in the BackgroundsFetch grid. It is only correct while the
             // static list is the same one that grid's adapter was built from.
-            url = BackgroundsFetch.imageObjects.get(imgUrl).getImageUrl();
+            url = BackgroundsFetch.imageObjects.get(position).getImageUrl();
             Glide.with(this)
                     .load(url)
                     .centerCrop()
@@ -88,9 +88,9 @@ public class ActivityDetail extends AppCompatActivity {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    public void onClickedd(View arg0) {
+    public void onClickedd(View view) {
 
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.btndownload:
                 if (url != null && !url.isEmpty()) {
                     new Download().execute(url);
@@ -105,16 +105,16 @@ public class ActivityDetail extends AppCompatActivity {
                     Toast.makeText(this, "First Save Image Then Share", Toast.LENGTH_LONG).show();
                 }
                 else {
-                    Intent intent5 = new Intent();
-                    intent5.setAction(Intent.ACTION_SEND);
-                    intent5.setType("image/*");
-                    intent5.putExtra(Intent.EXTRA_TITLE, "Stylish Name Maker");
-                    intent5.putExtra(Intent.EXTRA_SUBJECT, "Edited Image");
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.setType("image/*");
+                    shareIntent.putExtra(Intent.EXTRA_TITLE, "Stylish Name Maker");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Edited Image");
                     // This lets the app chosen to receive the share read the stream URI.
-                    intent5.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                    intent5.putExtra(android.content.Intent.EXTRA_STREAM, shareimageUri);
-                    startActivity(Intent.createChooser(intent5, "Share image via :"));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, shareimageUri);
+                    startActivity(Intent.createChooser(shareIntent, "Share image via :"));
                 }
 
                 break;

@@ -35,8 +35,8 @@ public class BackgroundEraser extends AppCompatActivity {
     ImageView imageView;
     HorizontalScrollView horizontalScrollView, list_layout;
     StickerImageView iv_sticker;
-    ListAdapter adapter, adapter4;
-    LinearListView lvBracelets;
+    ListAdapter shapesAdapter, backgroundsAdapter;
+    LinearListView lvItems;
     int[] images = {R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4, R.drawable.f5, R.drawable.f6,
             R.drawable.f7, R.drawable.f8, R.drawable.f9, R.drawable.f10, R.drawable.f11, R.drawable.f12, R.drawable.f13,
             R.drawable.f14, R.drawable.f15, R.drawable.f16, R.drawable.f17, R.drawable.f19};
@@ -102,7 +102,7 @@ public class BackgroundEraser extends AppCompatActivity {
                 return false;
             }
         });
-        lvBracelets = (LinearListView) findViewById(R.id.list_bgs);
+        lvItems = (LinearListView) findViewById(R.id.list_bgs);
         // One shared strip serves both the shape list and the background list. It starts hidden,
         // and each button toggles it.
         list_layout.setVisibility(View.INVISIBLE);
@@ -113,9 +113,9 @@ public class BackgroundEraser extends AppCompatActivity {
             case R.id.btnshape:
                 // Each press replaces both the adapter and the click listener, so the strip's
                 // meaning depends on which button was pressed last.
-                adapter = new ListAdapter(this, shapes);
-                lvBracelets.setAdapter(adapter);
-                lvBracelets.setOnItemClickListener(new LinearListView.OnItemClickListener() {
+                shapesAdapter = new ListAdapter(this, shapes);
+                lvItems.setAdapter(shapesAdapter);
+                lvItems.setOnItemClickListener(new LinearListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView parent, View view,
                                             int position, long id) {
@@ -152,9 +152,9 @@ public class BackgroundEraser extends AppCompatActivity {
 
                 break;
             case R.id.btnBackgrounds:
-                adapter4 = new ListAdapter(this, images);
-                lvBracelets.setAdapter(adapter4);
-                lvBracelets.setOnItemClickListener(new LinearListView.OnItemClickListener() {
+                backgroundsAdapter = new ListAdapter(this, images);
+                lvItems.setAdapter(backgroundsAdapter);
+                lvItems.setOnItemClickListener(new LinearListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView parent, View view,
                                             int position, long id) {

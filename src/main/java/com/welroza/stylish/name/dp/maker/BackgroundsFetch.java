@@ -114,7 +114,7 @@ public class BackgroundsFetch extends AppCompatActivity {
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Intent i = new Intent(BackgroundsFetch.this, ActivityDetail.class);
                 // "Rowan" must match the key ActivityDetail reads.
                 i.putExtra("Rowan", position);

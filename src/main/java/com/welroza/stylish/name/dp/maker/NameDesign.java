@@ -74,7 +74,7 @@ public class NameDesign extends AppCompatActivity {
     ColorPickerDialog colorPickerDialog;
     GridView gv;
     TextView tvAppname;
-    LinearListView lvBracelets;
+    LinearListView lvItems;
 
     StickerTextView stickerTextView;
     /**
@@ -93,17 +93,17 @@ public class NameDesign extends AppCompatActivity {
     };
 
     /**
-     * Parallel to sm_filters, 16 entries each. The thumbnail position picks the full-size frame at
+     * Parallel to sm_frames, 16 entries each. The thumbnail position picks the full-size frame at
      * the same index.
      */
-    int[] filters = {R.drawable.frame1, R.drawable.frame2, R.drawable.frame3, R.drawable.frame4,
+    int[] frames = {R.drawable.frame1, R.drawable.frame2, R.drawable.frame3, R.drawable.frame4,
             R.drawable.frame5, R.drawable.frame6, R.drawable.frame7,
             R.drawable.frame8, R.drawable.frame9, R.drawable.frame10, R.drawable.frame11,
             R.drawable.frame12, R.drawable.frame13, R.drawable.frame14, R.drawable.frame15,
             R.drawable.frame16
     };
 
-    int[] sm_filters = {R.drawable.sm_frame1, R.drawable.sm_frame2, R.drawable.sm_frame3,
+    int[] sm_frames = {R.drawable.sm_frame1, R.drawable.sm_frame2, R.drawable.sm_frame3,
             R.drawable.sm_frame4, R.drawable.sm_frame5, R.drawable.sm_frame6, R.drawable.sm_frame7,
             R.drawable.sm_frame8, R.drawable.sm_frame9, R.drawable.sm_frame10, R.drawable.sm_frame11,
             R.drawable.sm_frame12, R.drawable.sm_frame13, R.drawable.sm_frame14, R.drawable.sm_frame15,
@@ -128,7 +128,7 @@ public class NameDesign extends AppCompatActivity {
         ivmain = (ImageView) findViewById(R.id.ivMain);
         ivsolid = (ImageView) findViewById(R.id.ivsolid);
         horizontalScrollView = (HorizontalScrollView) findViewById(R.id.list_layout);
-        lvBracelets = (LinearListView) findViewById(R.id.list_items);
+        lvItems = (LinearListView) findViewById(R.id.list_items);
 
 
 
@@ -235,8 +235,8 @@ public class NameDesign extends AppCompatActivity {
                 horizontalScrollView.setVisibility(View.VISIBLE);
                 // Thumbnails come from smbgs, while the click applies bgs at the same position.
                 final ListAdapter adapter = new ListAdapter(this, smbgs);
-                lvBracelets.setAdapter(adapter);
-                lvBracelets.setOnItemClickListener(new LinearListView.OnItemClickListener() {
+                lvItems.setAdapter(adapter);
+                lvItems.setOnItemClickListener(new LinearListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView parent, View view, int position, long id) {
                         ivmain.setBackgroundResource(bgs[position]);
@@ -249,14 +249,14 @@ public class NameDesign extends AppCompatActivity {
                 if (stickerTextView != null)
                     StickerView.setControlItemsHidden(true);
                 horizontalScrollView.setVisibility(View.VISIBLE);
-                final ListAdapter filteradapter = new ListAdapter(this, sm_filters);
-                lvBracelets.setAdapter(filteradapter);
-                lvBracelets.setOnItemClickListener(new LinearListView.OnItemClickListener() {
+                final ListAdapter framesAdapter = new ListAdapter(this, sm_frames);
+                lvItems.setAdapter(framesAdapter);
+                lvItems.setOnItemClickListener(new LinearListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView parent, View view, int position, long id) {
                         // The frame goes in as the image content and the background stays in
                         // place, so the frame draws over the chosen background or colour.
-                        ivmain.setImageResource(filters[position]);
+                        ivmain.setImageResource(frames[position]);
                         horizontalScrollView.setVisibility(View.INVISIBLE);
 
                     }
@@ -283,10 +283,10 @@ public class NameDesign extends AppCompatActivity {
                 params.copyFrom(WorkSpaceActivity.alertDialog.getWindow().getAttributes());
                 params.gravity = Gravity.CENTER;
 
-                ImageView plus = (ImageView) promptView.findViewById(R.id.btnAdd);
-                ImageView minus = (ImageView) promptView.findViewById(R.id.btncancel);
+                ImageView btnAdd = (ImageView) promptView.findViewById(R.id.btnAdd);
+                ImageView btnCancel = (ImageView) promptView.findViewById(R.id.btncancel);
 
-                plus.setOnClickListener(new View.OnClickListener() {
+                btnAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // With empty input the dialog stays open and no sticker is added.
@@ -308,7 +308,7 @@ public class NameDesign extends AppCompatActivity {
                     }
                 });
 
-                minus.setOnClickListener(new View.OnClickListener() {
+                btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

@@ -116,15 +116,15 @@ public class NameOnPicArt extends AppCompatActivity {
         ImageView center = (ImageView) layout.findViewById(R.id.btnCenter);
         ImageView bottom = (ImageView) layout.findViewById(R.id.btnBottom);
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(layout);
-        final AlertDialog Dialog = builder.create();
-        Dialog.setCancelable(true);
-        Dialog.show();
+        final AlertDialog dialog = builder.create();
+        dialog.setCancelable(true);
+        dialog.show();
         full.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This replaces the params entirely, which drops any rule added before.
                 ivName.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                Dialog.dismiss();
+                dialog.dismiss();
             }
         });
         top.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class NameOnPicArt extends AppCompatActivity {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivName.getLayoutParams();
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 rvNameLayout.setGravity(Gravity.TOP);
-                Dialog.dismiss();
+                dialog.dismiss();
             }
         });
         center.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class NameOnPicArt extends AppCompatActivity {
                 rvNameLayout.setGravity(Gravity.CENTER);
 
 
-                Dialog.dismiss();
+                dialog.dismiss();
             }
         });
         bottom.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class NameOnPicArt extends AppCompatActivity {
                 rvNameLayout.setGravity(Gravity.BOTTOM);
 
 
-                Dialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -287,22 +287,22 @@ public class NameOnPicArt extends AppCompatActivity {
                 gvDialog.setCancelable(true);
 
                 gv = (GridView) gview.findViewById(R.id.gridview);
-                final ListAdapter adapter2 = new ListAdapter(this, stickers);
-                gv.setAdapter(adapter2);
+                final ListAdapter stickersAdapter = new ListAdapter(this, stickers);
+                gv.setAdapter(stickersAdapter);
                 gvDialog.setView(gview);
-                final android.support.v7.app.AlertDialog finalDialog;
-                finalDialog = gvDialog.create();
-                finalDialog.show();
+                final android.support.v7.app.AlertDialog stickersDialog;
+                stickersDialog = gvDialog.create();
+                stickersDialog.show();
                 gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The new sticker goes into slot counter. position indexes
-                        // adapter2.images, which is the 12-entry stickers array.
+                        // stickersAdapter.images, which is the 12-entry stickers array.
                         iv_sticker[counter] = new StickerImageView(NameOnPicArt.this);
-                        iv_sticker[counter].setImageDrawable(getResources().getDrawable(adapter2.images[position]));
+                        iv_sticker[counter].setImageDrawable(getResources().getDrawable(stickersAdapter.images[position]));
                         rvimagecanvas.addView(iv_sticker[counter]);
                         iv_sticker[counter].setOwnerId(counter);
-                        finalDialog.dismiss();
+                        stickersDialog.dismiss();
                     }
                 });
                 break;
@@ -350,14 +350,14 @@ public class NameOnPicArt extends AppCompatActivity {
                 if (resultCode == RESULT_OK) {
                     // For a file URI the resolver has no provider and returns a null cursor, so
                     // getRealPathFromURI falls back to the URI's own path.
-                    Uri i = Uri.fromFile(CroperinoFileUtil.getmFileTemp());
+                    Uri imageUri = Uri.fromFile(CroperinoFileUtil.getmFileTemp());
 
-                    File f = new File(getRealPathFromURI(i));
+                    File croppedFile = new File(getRealPathFromURI(imageUri));
                     try {
 
                         // Any load failure is swallowed. The background then stays as it was and
                         // the flow still continues to NameArt.
-                        Drawable d = Drawable.createFromPath(f.getAbsolutePath());
+                        Drawable d = Drawable.createFromPath(croppedFile.getAbsolutePath());
                         ivNameonPic.setBackground(d);
 
                     }catch (Exception e){

@@ -24,9 +24,9 @@ public class PreferenceData {
         return getSharedPreferences(ctx).getInt(Constant.wallpaper_group, 0);
     }
 
-    public static void setImageSavedValue(Context ctx, boolean x) {
+    public static void setImageSavedValue(Context ctx, boolean saved) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putBoolean("isSaved", x);
+        editor.putBoolean("isSaved", saved);
         editor.commit();
     }
 
@@ -35,9 +35,9 @@ public class PreferenceData {
         return getSharedPreferences(ctx).getBoolean("isSaved", false);
     }
 
-    public static void setDemo(Context ctx, Boolean str) {
+    public static void setDemo(Context ctx, Boolean demo) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putBoolean("firstTime", str);
+        editor.putBoolean("firstTime", demo);
         editor.commit();
     }
 

@@ -61,12 +61,12 @@ public class StartNew extends AppCompatActivity {
         } else {
             adLayout.setVisibility(View.GONE);
         }
-        ImageView plus = (ImageView) findViewById(R.id.btnFrameArt);
-        ImageView minus = (ImageView) findViewById(R.id.btnNameArt);
+        ImageView btnFrameArt = (ImageView) findViewById(R.id.btnFrameArt);
+        ImageView btnNameArt = (ImageView) findViewById(R.id.btnNameArt);
         ImageView btnwoodArt = (ImageView) findViewById(R.id.btnWoodArt);
         ImageView btnNamePicArt = (ImageView) findViewById(R.id.btnNamePicArt);
         ImageView btnfireArt = (ImageView) findViewById(R.id.btnFireArt);
-        plus.setOnClickListener(new View.OnClickListener() {
+        btnFrameArt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // finish removes this screen from the back stack, so going back from
@@ -80,7 +80,7 @@ public class StartNew extends AppCompatActivity {
             }
         });
 
-        minus.setOnClickListener(new View.OnClickListener() {
+        btnNameArt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
