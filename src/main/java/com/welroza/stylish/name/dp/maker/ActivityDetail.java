@@ -2,7 +2,6 @@ package com.welroza.stylish.name.dp.maker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -138,8 +137,7 @@ public class ActivityDetail extends AppCompatActivity {
                 dialog.cancel();
                 // Only the path part of url is used, as a path on this device.
                 File fileDel = new File(Uri.parse(url).getPath());
-                boolean isCheck1 = fileDel.delete();
-                if (isCheck1) {
+                if (fileDel.delete()) {
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {
@@ -153,8 +151,7 @@ public class ActivityDetail extends AppCompatActivity {
             }
         });
 
-        Dialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
 
     }
 
@@ -253,9 +250,8 @@ public class ActivityDetail extends AppCompatActivity {
 
         @Override
         protected MyFile doInBackground(String... params) {
-            String url = params[0];
             Log.d("URL", "General FIle");
-            FileBuilder builder = new GeneralFileBuilder(url);
+            FileBuilder builder = new GeneralFileBuilder(params[0]);
             new FileDirector(builder);
             return builder.getFile();
         }

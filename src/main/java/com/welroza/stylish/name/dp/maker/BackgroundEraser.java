@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -80,8 +79,7 @@ public class BackgroundEraser extends AppCompatActivity {
                 // At most one of these flags is true, set by the shape list. All start false, so
                 // touches do nothing until a shape is picked.
                 if(isCircle) {
-                    Bitmap roundBitmap = Shape.getRoundedCroppedBitmap(icon, 600, x, y);
-                    img.setImageBitmap(roundBitmap);
+                    img.setImageBitmap(Shape.getRoundedCroppedBitmap(icon, 600, x, y));
                 }
                 if(isTriangle) {
                     Paint paint = new Paint();
@@ -93,8 +91,7 @@ public class BackgroundEraser extends AppCompatActivity {
                 }
                 if(isHexa) {
 
-                    Bitmap roundBitmap = Shape.getHexagonalCroppedBitmap(icon, 600, x, y);
-                    img.setImageBitmap(roundBitmap);
+                    img.setImageBitmap(Shape.getHexagonalCroppedBitmap(icon, 600, x, y));
 
                 }
                 // Returning false lets the layout's own touch handling run. Unless the layout
@@ -177,8 +174,7 @@ public class BackgroundEraser extends AppCompatActivity {
             case R.id.btnGallery:
                 // Every press adds another sticker. Earlier ones stay in secondLayout.
                 iv_sticker = new StickerImageView(this);
-                Drawable myDrawable = getResources().getDrawable(R.drawable.a_21);
-                iv_sticker.setImageDrawable(myDrawable);
+                iv_sticker.setImageDrawable(getResources().getDrawable(R.drawable.a_21));
                 secondLayout.bringToFront();
                 secondLayout.addView(iv_sticker);
                 // From here on, canvas touches no longer apply shapes.

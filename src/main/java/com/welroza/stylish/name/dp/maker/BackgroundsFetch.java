@@ -170,7 +170,7 @@ public class BackgroundsFetch extends AppCompatActivity {
     }
 
     private void setGridData4Bgs(final GridView mygridView, String wallpaperCatToLoad) {
-        String type;
+        final String type;
         String api_url;
 
         // TextUtils.equals accepts null. Any value other than "Frames", including a missing extra,
@@ -182,9 +182,7 @@ public class BackgroundsFetch extends AppCompatActivity {
             type = "Wallpapers";
             api_url = "http://api.studio.example/v1/directions/YOUR_API_KEY/wallpapers/";
         }
-        // The type name doubles as the JSON key for the array. It is copied to a final local so
-        // the listener can read it.
-        final String s = type;
+        // The type name doubles as the JSON key for the array.
 
         // One queue serves every load and refresh of this screen, and stops with it.
         if (queue == null)
@@ -199,7 +197,7 @@ public class BackgroundsFetch extends AppCompatActivity {
                                 final JSONObject jsonObject = new JSONObject(response);
                                 // optJSONArray gives null when the key is missing or is not an
                                 // array. In that case the list and the grid are left as they were.
-                                JSONArray allImageArray = jsonObject.optJSONArray(s);
+                                JSONArray allImageArray = jsonObject.optJSONArray(type);
                                 if (allImageArray != null && allImageArray.length() > 0) {
                                     // The static list is replaced before the loop, so an exception
                                     // partway through leaves it partly filled while the grid still

@@ -335,12 +335,10 @@ public class NameDesign extends AppCompatActivity {
 
                 ((RelativeLayout) findViewById(R.id.ivlayout)).setDrawingCacheEnabled(true);
                 // The cache is copied before caching is switched off, since turning it off lets
-                // the cached bitmap go.
-                final Bitmap bitmapResulted = Bitmap.createBitmap(((RelativeLayout) findViewById(R.id.ivlayout)).getDrawingCache());
+                // the cached bitmap go. The copy is kept in a field so that
+                // onRequestPermissionsResult can save the same capture after the permission prompt.
+                bitmap = Bitmap.createBitmap(((RelativeLayout) findViewById(R.id.ivlayout)).getDrawingCache());
                 ((RelativeLayout) findViewById(R.id.ivlayout)).setDrawingCacheEnabled(false);
-                // Kept in a field so that onRequestPermissionsResult can save the same capture
-                // after the permission prompt.
-                bitmap = bitmapResulted;
                 if (bitmap == null) {
                     Toast.makeText(NameDesign.this, "First Enter Image then Save", Toast.LENGTH_SHORT).show();
                     return;

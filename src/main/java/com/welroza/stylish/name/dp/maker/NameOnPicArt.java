@@ -184,12 +184,11 @@ public class NameOnPicArt extends AppCompatActivity {
                 // The cache is copied with createBitmap before it is disabled, because disabling
                 // releases the cached bitmap.
                 rvimagecanvas.setDrawingCacheEnabled(true);
-                Bitmap bitmapResulted = Bitmap.createBitmap(rvimagecanvas.getDrawingCache());
-                rvimagecanvas.setDrawingCacheEnabled(false);
                 // bitmap is set on every save tap, even when the write below does not happen.
-                bitmap = bitmapResulted;
+                bitmap = Bitmap.createBitmap(rvimagecanvas.getDrawingCache());
+                rvimagecanvas.setDrawingCacheEnabled(false);
 
-                if (bitmapResulted == null) {
+                if (bitmap == null) {
                     Toast.makeText(this, "First Enter Image then Save", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -198,7 +197,7 @@ public class NameOnPicArt extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 
                         try {
-                            saveImage(bitmapResulted);
+                            saveImage(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -210,7 +209,7 @@ public class NameOnPicArt extends AppCompatActivity {
                                 == PackageManager.PERMISSION_GRANTED) {
 
                             try {
-                                saveImage(bitmapResulted);
+                                saveImage(bitmap);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

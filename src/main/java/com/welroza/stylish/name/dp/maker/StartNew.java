@@ -54,8 +54,7 @@ public class StartNew extends AppCompatActivity {
         adview.setAdUnitId(getString(R.string.adMobId));
         adLayout = (LinearLayout) findViewById(R.id.adLayout);
         adLayout.addView(adview);
-        AdRequest ADrq = new AdRequest.Builder().build();
-        adview.loadAd(ADrq);
+        adview.loadAd(new AdRequest.Builder().build());
         if (isOnline()) {
             adLayout.setVisibility(View.VISIBLE);
         } else {
@@ -94,24 +93,21 @@ public class StartNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The wood, picture and fire editors keep this screen on the back stack.
-                Intent woodartInt = new Intent(StartNew.this, BackgroundsFetch.class).putExtra("ArrayName", "Wallpapers");
-                startActivity(woodartInt);
+                startActivity(new Intent(StartNew.this, BackgroundsFetch.class).putExtra("ArrayName", "Wallpapers"));
 
             }
         });
         btnNamePicArt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent namonpicInt = new Intent(StartNew.this, NameOnPicArt.class);
-                startActivity(namonpicInt);
+                startActivity(new Intent(StartNew.this, NameOnPicArt.class));
 
             }
         });
         btnfireArt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent fireartint = new Intent(StartNew.this, BackgroundsFetch.class).putExtra("ArrayName", "Frames");
-                startActivity(fireartint);
+                startActivity(new Intent(StartNew.this, BackgroundsFetch.class).putExtra("ArrayName", "Frames"));
 
             }
         });
@@ -125,8 +121,7 @@ public class StartNew extends AppCompatActivity {
         switch (id) {
 
             case R.id.btnDpArt:
-                Intent intent = new Intent(StartNew.this, BackgroundEraser.class);
-                startActivity(intent);
+                startActivity(new Intent(StartNew.this, BackgroundEraser.class));
                 break;
         }
     }
