@@ -112,7 +112,7 @@ public class ActivityDetail extends AppCompatActivity {
                     // This lets the app chosen to receive the share read the stream URI.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, shareimageUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, shareimageUri);
                     startActivity(Intent.createChooser(shareIntent, "Share image via :"));
                 }
 

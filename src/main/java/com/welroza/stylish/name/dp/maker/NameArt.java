@@ -127,10 +127,10 @@ public class NameArt extends AppCompatActivity {
                     // before the activity goes away.
                     finish();
 
-                    this.text=etname.getText().toString();
+                    text=etname.getText().toString();
                     // The colour is read back from the preview. If the picker was never used, the
                     // preview's default colour is passed on.
-                    this.textcolor=tvpreview.getCurrentTextColor();
+                    textcolor=tvpreview.getCurrentTextColor();
                     font=tvpreview.getTypeface();
 
                     // NameDesign is opened only when the launching Intent carried this extra.

@@ -333,12 +333,12 @@ public class NameDesign extends AppCompatActivity {
                 if (stickerTextView != null)
                     StickerView.setControlItemsHidden(true);
 
-                ((RelativeLayout) findViewById(R.id.ivlayout)).setDrawingCacheEnabled(true);
+                findViewById(R.id.ivlayout).setDrawingCacheEnabled(true);
                 // The cache is copied before caching is switched off, since turning it off lets
                 // the cached bitmap go. The copy is kept in a field so that
                 // onRequestPermissionsResult can save the same capture after the permission prompt.
-                bitmap = Bitmap.createBitmap(((RelativeLayout) findViewById(R.id.ivlayout)).getDrawingCache());
-                ((RelativeLayout) findViewById(R.id.ivlayout)).setDrawingCacheEnabled(false);
+                bitmap = Bitmap.createBitmap(findViewById(R.id.ivlayout).getDrawingCache());
+                findViewById(R.id.ivlayout).setDrawingCacheEnabled(false);
                 if (bitmap == null) {
                     Toast.makeText(NameDesign.this, "First Enter Image then Save", Toast.LENGTH_SHORT).show();
                     return;

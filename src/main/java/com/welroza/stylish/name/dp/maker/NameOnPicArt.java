@@ -281,7 +281,7 @@ public class NameOnPicArt extends AppCompatActivity {
 
                 final View gview = LayoutInflater.from(this).inflate(R.layout.stickersgrid, null);
 
-                final android.support.v7.app.AlertDialog.Builder gvDialog = new android.support.v7.app.AlertDialog.Builder(this);
+                final AlertDialog.Builder gvDialog = new AlertDialog.Builder(this);
                 gvDialog.setTitle("Stickers");
                 gvDialog.setCancelable(true);
 
@@ -289,8 +289,7 @@ public class NameOnPicArt extends AppCompatActivity {
                 final ListAdapter stickersAdapter = new ListAdapter(this, stickers);
                 gv.setAdapter(stickersAdapter);
                 gvDialog.setView(gview);
-                final android.support.v7.app.AlertDialog stickersDialog;
-                stickersDialog = gvDialog.create();
+                final AlertDialog stickersDialog = gvDialog.create();
                 stickersDialog.show();
                 gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -431,8 +430,8 @@ public class NameOnPicArt extends AppCompatActivity {
                     + "/StylishNameMaker/Pictures";
         } else {
             try {
-                File myNewFolder = new File((getFilesDir()
-                        + "/StylishNameMaker/Pictures"));
+                File myNewFolder = new File(getFilesDir()
+                        + "/StylishNameMaker/Pictures");
                 if (!myNewFolder.exists()) {
                     myNewFolder.mkdirs();
                 }
